@@ -1,0 +1,5 @@
+package com.velderen.nfcemulator.xposed;
+
+public interface XposedConstant {
+    public static final String TAG_HEADER= "NfcEmulator: ";
+}
