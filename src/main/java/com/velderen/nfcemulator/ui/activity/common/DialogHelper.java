@@ -32,7 +32,7 @@ public class DialogHelper {
                     .theme(Theme.LIGHT)
                     .title(R.string.notice)
                     .content(content)
-                    .c(text).onPositive(positiveCallback);
+                    .positiveText(text).onPositive(positiveCallback);
         }
     }
 

@@ -171,7 +171,7 @@ public class CardAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ViewHolder holder, int position) {
         CardBean card = cards.get(position);
-        holder.mFlipView.a(card.isSelected());
+        holder.mFlipView.flipSilently(card.isSelected());
         holder.mTitleTv.setText(card.getName());
         holder.mSubTitleTv.setText(card.getMemo());
         holder.mCardContainer.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,18 @@
+package com.yanzhenjie.loading;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class e {
+
+    /**
+     * Dp to pixels.
+     *
+     * @param context context.
+     * @param dp      the size in dp.
+     * @return the size in pixels.
+     */
+    public static float a(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}

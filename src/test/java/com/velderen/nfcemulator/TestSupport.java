@@ -1,0 +1,63 @@
+package com.velderen.nfcemulator;
+
+import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+import com.prefs.core.PreferencesFactory;
+import com.velderen.nfcemulator.model.entry.CardBean;
+import com.velderen.nfcemulator.model.repository.AppRepository;
+import com.velderen.nfcemulator.model.repository.CardRepository;
+import com.velderen.nfcemulator.model.source.local.LocalAppSource;
+import com.velderen.nfcemulator.model.source.local.LocalCardSource;
+import com.velderen.nfcemulator.model.source.observer.AppObserverFactory;
+import com.velderen.nfcemulator.model.store.CardStore;
+import com.velderen.nfcemulator.shell.ShellCommands;
+import com.velderen.util.CryptoUtils;
+import com.velderen.util.JsonUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the process singletons dropped between tests (each test has a new
+ * application), the example cards stored, and waiting for work handed to the main thread.
+ */
+public final class TestSupport {
+
+    public static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{LocalAppSource.class, LocalCardSource.class, AppRepository.class,
+                CardRepository.class, AppObserverFactory.class}) {
+            Field field = c.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShellCommands.setCustomDirectory(null);
+    }
+
+    /**
+     * Stores the cards of src/test/resources/cards.json in cardconf, as the app stores them.
+     */
+    public static List<CardBean> storeExampleCards() {
+        List<CardBean> cards = JsonUtils.fromJson(CryptoUtils.readToString(TestSupport.class.getResourceAsStream("/cards.json")),
+                new TypeToken<List<CardBean>>() { }.getType());
+        PreferencesFactory.create(RuntimeEnvironment.getApplication(), CardStore.class).setCards(cards);
+        return cards;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
