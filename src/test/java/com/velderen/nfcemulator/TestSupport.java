@@ -1,6 +1,11 @@
 package com.velderen.nfcemulator;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.prefs.core.PreferencesFactory;
@@ -18,6 +23,7 @@ import com.velderen.util.JsonUtils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +53,37 @@ public final class TestSupport {
                 new TypeToken<List<CardBean>>() { }.getType());
         PreferencesFactory.create(RuntimeEnvironment.getApplication(), CardStore.class).setCards(cards);
         return cards;
+    }
+
+    /**
+     * Lays the card list out and taps the card at that position.
+     */
+    public static void tapCard(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the messages (snackbars) on the screen.
+     */
+    public static List<String> shownMessages(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectMessages(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectMessages(View view, List<String> texts) {
+        if (view.getId() == R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectMessages(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /**

@@ -149,22 +149,23 @@ public class HomeActivity extends BaseActivity implements HomeContract.CardListe
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean checked = !item.isChecked();
         switch (item.getItemId()) {
             case R.id.action_share:
                 ShareHelper.showShareDialog(this);
                 return true;
             case R.id.action_enable_on_screen_off:
-                item.setChecked(checked);
-                settingStore.setEnableOnScreenOff(checked);
+                boolean enableOnScreenOff = !settingStore.isEnableOnScreenOff();
+                item.setChecked(enableOnScreenOff);
+                settingStore.setEnableOnScreenOff(enableOnScreenOff);
                 sendBroadcast(new Intent("XPOSED_ACTION_ENABLE_SCREEN_OFF_SWITCH_STATUS_CHANGED")
-                        .putExtra("XPOSED_EXTRA_ENABLE_SCREEN_OFF_SWITCH_STATUS", checked));
+                        .putExtra("XPOSED_EXTRA_ENABLE_SCREEN_OFF_SWITCH_STATUS", enableOnScreenOff));
                 return true;
             case R.id.action_close_bee_sound:
-                item.setChecked(checked);
-                settingStore.setCloseBeeSound(checked);
+                boolean closeBeeSound = !settingStore.isCloseBeeSound();
+                item.setChecked(closeBeeSound);
+                settingStore.setCloseBeeSound(closeBeeSound);
                 sendBroadcast(new Intent("XPOSED_ACTION_BEE_SOUND_SWITCH_STATUS_CHANGED")
-                        .putExtra("XPOSED_EXTRA_BEE_SOUND_SWITCH_STATUS", checked));
+                        .putExtra("XPOSED_EXTRA_BEE_SOUND_SWITCH_STATUS", closeBeeSound));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
