@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Examples {
 
     public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Request.method(Examples.class, args.length > 0 ? args[0] : "app"));
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
