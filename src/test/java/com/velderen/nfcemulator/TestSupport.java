@@ -1,12 +1,14 @@
 package com.velderen.nfcemulator;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.reflect.TypeToken;
 import com.prefs.core.PreferencesFactory;
 import com.velderen.nfcemulator.model.entry.CardBean;
@@ -21,6 +23,7 @@ import com.velderen.util.CryptoUtils;
 import com.velderen.util.JsonUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,6 +66,16 @@ public final class TestSupport {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardContainer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks a choice of the screen's Share menu; returns the activity it started, if any.
+     */
+    public static Intent share(Activity activity, int choice) {
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemSelected(dialog, new View(activity), choice, dialog.getItems().get(choice), false);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**

@@ -8,29 +8,13 @@ import java.lang.reflect.Type;
 /**
  * An API answer whose data is encrypted with its timestamp as the key.
  */
-public class EncryptResult<T> {
-    private boolean success;
-    private int errorCode;
-    private String message;
-    private String data;
+public class EncryptResult<T> extends FetchResult<String> {
     private long timestamp;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     /**
      * Decrypts the data and parses it as the given type.
      */
     public T getRealData(Type type) {
-        return JsonUtils.fromJson(CryptoUtils.decrypt(data, timestamp), type);
+        return JsonUtils.fromJson(CryptoUtils.decrypt(getData(), timestamp), type);
     }
 }

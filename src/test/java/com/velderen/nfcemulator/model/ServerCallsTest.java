@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.velderen.api.bean.AppConfigVo;
 import com.velderen.api.bean.DeviceNfcVo;
 import com.velderen.api.bean.MatchStatusVo;
-import com.velderen.nfcemulator.R;
 import com.velderen.nfcemulator.TestSupport;
 import com.velderen.nfcemulator.model.repository.AppRepository;
 import com.velderen.nfcemulator.model.repository.RepositoryProvider;
@@ -19,17 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
 
 import apiserver.StandInApiServer;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
     private static final String SHARE_TEXT = "NFC Emulator, from the stand-in API server: emulate your NFC cards on a rooted phone.";
@@ -91,10 +86,7 @@ public class ServerCallsTest {
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.idleUntil(() -> SHARE_TEXT.equals(activity.getAppConfig().getShareText()));
         assertEquals(SHARE_TEXT, RepositoryProvider.getAppRepository(activity).observeAppConfig().toBlocking().first().getShareText());
-        shadowOf(activity).clickMenuItem(R.id.action_share);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemSelected(dialog, new android.view.View(activity), 0, "", false);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = TestSupport.share(activity, 0);
         assertEquals(SHARE_TEXT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 }

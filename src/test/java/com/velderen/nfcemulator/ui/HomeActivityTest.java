@@ -178,32 +178,25 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("Metro card", "Office badge"), storedNames());
     }
 
-    private Intent share(HomeActivity activity, int choice) {
-        shadowOf(activity).clickMenuItem(R.id.action_share);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemSelected(dialog, new android.view.View(activity), choice, dialog.getItems().get(choice), false);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void shareMenuSharesTextApkOrMarketPage() throws Exception {
         HomeActivity activity = start();
         activity.setAppConfig(JsonUtils.fromJson("{\"shareText\":\"From config\"}", AppConfigVo.class));
-        Intent chooser = share(activity, 0);
+        Intent chooser = TestSupport.share(activity, 0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("From config", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         activity.setAppConfig(new AppConfigVo());
-        chooser = share(activity, 0);
+        chooser = TestSupport.share(activity, 0);
         assertEquals(app.getString(R.string.share_text), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        chooser = share(activity, 1);
+        chooser = TestSupport.share(activity, 1);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertTrue(suDeny.createNewFile());
-        assertNull(share(activity, 1));
+        assertNull(TestSupport.share(activity, 1));
         assertTrue(TestSupport.shownMessages(activity).contains(app.getString(R.string.function_need_root)));
 
         shadowOf(app).checkActivities(true);
-        assertNull(share(activity, 2));
+        assertNull(TestSupport.share(activity, 2));
         assertTrue(TestSupport.shownMessages(activity).contains(app.getString(R.string.do_not_install_app_store)));
     }
 

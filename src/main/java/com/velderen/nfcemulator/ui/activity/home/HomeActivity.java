@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.prefs.core.PreferencesFactory;
 import com.velderen.api.bean.AppConfigVo;
 import com.velderen.api.bean.DeviceNfcVo;
 import com.velderen.nfcemulator.R;
@@ -21,7 +22,6 @@ import com.velderen.nfcemulator.shell.ShellCommands;
 import com.velderen.nfcemulator.shell2.NfcShell;
 import com.velderen.nfcemulator.ui.activity.common.BaseActivity;
 import com.velderen.nfcemulator.ui.activity.common.ShareHelper;
-import com.prefs.core.PreferencesFactory;
 
 import java.util.List;
 
@@ -154,21 +154,22 @@ public class HomeActivity extends BaseActivity implements HomeContract.CardListe
                 ShareHelper.showShareDialog(this);
                 return true;
             case R.id.action_enable_on_screen_off:
-                boolean enableOnScreenOff = !settingStore.isEnableOnScreenOff();
-                item.setChecked(enableOnScreenOff);
-                settingStore.setEnableOnScreenOff(enableOnScreenOff);
-                sendBroadcast(new Intent("XPOSED_ACTION_ENABLE_SCREEN_OFF_SWITCH_STATUS_CHANGED")
-                        .putExtra("XPOSED_EXTRA_ENABLE_SCREEN_OFF_SWITCH_STATUS", enableOnScreenOff));
+                settingStore.setEnableOnScreenOff(!settingStore.isEnableOnScreenOff());
+                sendSwitch(item, settingStore.isEnableOnScreenOff(), "XPOSED_ACTION_ENABLE_SCREEN_OFF_SWITCH_STATUS_CHANGED",
+                        "XPOSED_EXTRA_ENABLE_SCREEN_OFF_SWITCH_STATUS");
                 return true;
             case R.id.action_close_bee_sound:
-                boolean closeBeeSound = !settingStore.isCloseBeeSound();
-                item.setChecked(closeBeeSound);
-                settingStore.setCloseBeeSound(closeBeeSound);
-                sendBroadcast(new Intent("XPOSED_ACTION_BEE_SOUND_SWITCH_STATUS_CHANGED")
-                        .putExtra("XPOSED_EXTRA_BEE_SOUND_SWITCH_STATUS", closeBeeSound));
+                settingStore.setCloseBeeSound(!settingStore.isCloseBeeSound());
+                sendSwitch(item, settingStore.isCloseBeeSound(), "XPOSED_ACTION_BEE_SOUND_SWITCH_STATUS_CHANGED",
+                        "XPOSED_EXTRA_BEE_SOUND_SWITCH_STATUS");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    private void sendSwitch(MenuItem item, boolean on, String action, String extra) {
+        item.setChecked(on);
+        sendBroadcast(new Intent(action).putExtra(extra, on));
     }
 }
