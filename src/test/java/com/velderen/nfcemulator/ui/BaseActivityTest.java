@@ -84,5 +84,9 @@ public class BaseActivityTest {
         activity.onRequestPermissionsResult(699889, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("view", "data", "granted", "denied [android.permission.READ_CONTACTS]"), activity.calls);
+        // A screen recreated while the system dialog was shown gets the result without a callback.
+        HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        recreated.onRequestPermissionsResult(699889, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("view", "data"), recreated.calls);
     }
 }

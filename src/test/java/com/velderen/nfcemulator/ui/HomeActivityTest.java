@@ -172,10 +172,15 @@ public class HomeActivityTest {
         adapter.moveItem(0, 2);
         assertTrue(adapter.isSelectedPosition(1));
         assertEquals(Arrays.asList("Gym pass", "Metro card", "Office badge"), storedNames());
-        adapter = (CardAdapter) cardList(start()).getAdapter();
+        RecyclerView list = cardList(start());
+        adapter = (CardAdapter) list.getAdapter();
         assertEquals("Gym pass", adapter.getCard(0).getName());
         adapter.removeItem(0);
         assertEquals(Arrays.asList("Metro card", "Office badge"), storedNames());
+        assertTrue(adapter.isSelectedPosition(0));
+        TestSupport.tapCard(list, 1);
+        assertEquals(app.getString(R.string.change_card_emulator_notice, "Metro card", "Office badge"),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test

@@ -181,11 +181,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /**
      * Only the request code used by requestPermissionsWithCallback is handled here; other codes go
      * to the default handling. Any result other than PERMISSION_GRANTED counts as denied. For
-     * example, results [GRANTED, DENIED] pass only the second permission to onDenied.
+     * example, results [GRANTED, DENIED] pass only the second permission to onDenied. A screen
+     * recreated while the system dialog was shown has no callback, and its result is dropped.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 699889) {
+            if (permissionCallback == null) {
+                return;
+            }
             List<String> denied = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -235,8 +235,8 @@ public class CardAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(i);
                 if (selectedPosition != -1 && selectedPosition != i) {
                     cards.get(selectedPosition).setSelected(false);
+                    notifyItemChanged(selectedPosition);
                 }
-                notifyItemChanged(selectedPosition);
                 selectedPosition = i;
                 break;
             }
@@ -253,11 +253,18 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The listener receives the list after the removal.
+     * The listener receives the list after the removal. The selection stays on its card, or
+     * becomes none when that card is removed, and the rows below get their new position tags.
      */
     public void removeItem(int adapterPosition) {
         cards.remove(adapterPosition);
+        if (adapterPosition == selectedPosition) {
+            selectedPosition = -1;
+        } else if (adapterPosition < selectedPosition) {
+            selectedPosition--;
+        }
         notifyItemRemoved(adapterPosition);
+        notifyItemRangeChanged(adapterPosition, cards.size() - adapterPosition, "TAG_MOVE");
         listener.updateCardList(cards);
     }
 
