@@ -13,7 +13,7 @@ import com.velderen.nfcemulator.ui.activity.common.DialogHelper;
 import com.velderen.util.AppInfo;
 import com.velderen.util.DateFormats;
 import com.velderen.util.JsonUtils;
-import com.yanzhenjie.loading.c;
+import com.yanzhenjie.loading.LoadingDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +61,7 @@ public class CommonTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loadingDrawableIs56DpSquareRunsAndDrawsWithinItsBounds() {
-        c drawable = new c(new Examples.ArcRenderer(RuntimeEnvironment.getApplication()));
+        LoadingDrawable drawable = new LoadingDrawable(new Examples.ArcRenderer(RuntimeEnvironment.getApplication()));
         int size = Math.round(56 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
         assertEquals(size, drawable.getIntrinsicWidth());
         assertEquals(size, drawable.getIntrinsicHeight());

@@ -17,8 +17,8 @@ import com.velderen.nfcemulator.xposed.ModNFC;
 import com.velderen.nfcemulator.xposed.NfcEmulatorXposedLauncher;
 import com.velderen.nfcemulator.xposed.XposedModuleTest;
 import com.velderen.nfcemulator.xposed.XposedStatus;
-import com.yanzhenjie.loading.c;
-import com.yanzhenjie.loading.d;
+import com.yanzhenjie.loading.LoadingDrawable;
+import com.yanzhenjie.loading.LoadingRenderer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -92,7 +92,7 @@ public class Examples {
     /**
      * A renderer that draws a turning arc within the drawable's bounds.
      */
-    public static class ArcRenderer extends d {
+    public static class ArcRenderer extends LoadingRenderer {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private float progress;
 
@@ -103,28 +103,28 @@ public class Examples {
         }
 
         @Override
-        protected void a() {
+        protected void prepare() {
             progress = 0;
         }
 
         @Override
-        protected void a(float progress) {
+        protected void computeRender(float progress) {
             this.progress = progress;
         }
 
         @Override
-        protected void a(int alpha) {
+        protected void setAlpha(int alpha) {
             paint.setAlpha(alpha);
         }
 
         @Override
-        protected void a(ColorFilter filter) {
+        protected void setColorFilter(ColorFilter filter) {
             paint.setColorFilter(filter);
         }
 
         @Override
-        protected void a(Canvas canvas) {
-            RectF oval = new RectF(a);
+        protected void draw(Canvas canvas) {
+            RectF oval = new RectF(mBounds);
             oval.inset(paint.getStrokeWidth(), paint.getStrokeWidth());
             canvas.drawArc(oval, 360 * progress, 270, false, paint);
         }
@@ -132,7 +132,7 @@ public class Examples {
 
     @Test
     public void loading() {
-        c drawable = new c(new ArcRenderer(RuntimeEnvironment.getApplication()));
+        LoadingDrawable drawable = new LoadingDrawable(new ArcRenderer(RuntimeEnvironment.getApplication()));
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.start();
         System.out.println("Loading drawable " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight() + " px, running: " + drawable.isRunning());

@@ -3,7 +3,7 @@ package com.yanzhenjie.loading;
 import android.content.Context;
 import android.util.TypedValue;
 
-public class e {
+public class DimensionUtils {
 
     /**
      * Dp to pixels.
@@ -12,7 +12,7 @@ public class e {
      * @param dp      the size in dp.
      * @return the size in pixels.
      */
-    public static float a(Context context, float dp) {
+    public static float dpToPixels(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

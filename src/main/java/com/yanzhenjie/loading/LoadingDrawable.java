@@ -7,15 +7,15 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public class c extends Drawable implements Animatable {
-    private final d a;
+public class LoadingDrawable extends Drawable implements Animatable {
+    private final LoadingRenderer mLoadingRender;
 
-    public c(d renderer) {
-        this.a = renderer;
-        this.a.a(b);
+    public LoadingDrawable(LoadingRenderer renderer) {
+        this.mLoadingRender = renderer;
+        this.mLoadingRender.setCallback(mCallback);
     }
 
-    private final Callback b = new Callback() {
+    private final Callback mCallback = new Callback() {
 
         @Override
         public void invalidateDrawable(Drawable d) {
@@ -35,24 +35,24 @@ public class c extends Drawable implements Animatable {
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) a.c;
+        return (int) mLoadingRender.mWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (int) a.d_2;
+        return (int) mLoadingRender.mHeight;
     }
 
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        a.a(bounds);
+        mLoadingRender.setBounds(bounds);
     }
 
     @Override
     public void draw(Canvas canvas) {
         if (!getBounds().isEmpty()) {
-            a.a(canvas);
+            mLoadingRender.draw(canvas);
         }
     }
 
@@ -63,26 +63,26 @@ public class c extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        a.a(alpha);
+        mLoadingRender.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        a.a(colorFilter);
+        mLoadingRender.setColorFilter(colorFilter);
     }
 
     @Override
     public boolean isRunning() {
-        return a.d();
+        return mLoadingRender.isRunning();
     }
 
     @Override
     public void start() {
-        a.b();
+        mLoadingRender.start();
     }
 
     @Override
     public void stop() {
-        a.c();
+        mLoadingRender.stop();
     }
 }
