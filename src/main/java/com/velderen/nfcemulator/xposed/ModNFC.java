@@ -17,7 +17,7 @@ public class ModNFC {
     private static final String PERIPHERAL_HANDOVER_SERVICE = "com.android.nfc.handove.PeripheralHandoverService";
     public static final String NFC_PACKAGE_NAME = "com.android.nfc";
     public static final String NFC_SERVICE_CLASS = String.format("%s.NfcService", NFC_PACKAGE_NAME);
-    private static boolean sEnabbleScreenOffRead;
+    private static boolean sEnableScreenOffRead;
     private static boolean sCloseBeeSound;
     private static int soundEndCode = -1;
     public static final int SCREEN_OFF = 1;
@@ -37,7 +37,7 @@ public class ModNFC {
                     boolean option = intent.getBooleanExtra(
                             "XPOSED_EXTRA_ENABLE_SCREEN_OFF_SWITCH_STATUS", false);
                     log("状态改变：" + option);
-                    sEnabbleScreenOffRead = option;
+                    sEnableScreenOffRead = option;
                     break;
             }
 
@@ -46,18 +46,18 @@ public class ModNFC {
 
     public static void init(XSharedPreferences preferences, ClassLoader loader) {
         log("init ModNfc");
-        sEnabbleScreenOffRead = preferences.getBoolean("enableonscreenoff", false);
+        sEnableScreenOffRead = preferences.getBoolean("enableonscreenoff", false);
         sCloseBeeSound = preferences.getBoolean("closebeesound", false);
         try {
-            Class<?> NfcService = loader.loadClass(NFC_SERVICE_CLASS);
-            XposedBridge.hookAllConstructors(NfcService, new XC_MethodHook() {
+            Class<?> nfcServiceClass = loader.loadClass(NFC_SERVICE_CLASS);
+            XposedBridge.hookAllConstructors(nfcServiceClass, new XC_MethodHook() {
                 @Override
                 protected void afterHookedMethod(MethodHookParam param) throws Throwable {
-                    Context mContext = (Context) XposedHelpers
+                    Context context = (Context) XposedHelpers
                             .getObjectField(param.thisObject, "mContext");
-                    log(mContext.getClass().getName());
-                    if (mContext != null) {
-                        registerReceiver(mContext);
+                    log(context.getClass().getName());
+                    if (context != null) {
+                        registerReceiver(context);
                     }
                 }
             });
@@ -66,16 +66,16 @@ public class ModNFC {
         }
 
 
-        final Class<?> NfcService$ApplyRoutingTask = XposedHelpers.findClass("com.android.nfc" +
+        final Class<?> applyRoutingTaskClass = XposedHelpers.findClass("com.android.nfc" +
                 ".NfcService$ApplyRoutingTask", loader);
         XC_MethodHook fastReadHook = new XC_MethodHook() {
             @Override
             protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
                 Object[] result = (Object[]) param.args[0];
-                log(Arrays.toString((Object[]) param.args[0]));
+                log(Arrays.toString(result));
                 int state = ((Number) result[0]).intValue();
                 if (state == SCREEN_OFF) {
-                    if (!sEnabbleScreenOffRead) {
+                    if (!sEnableScreenOffRead) {
                         log("未启用息屏刷卡功能");
                     } else {
                         log("已启用息屏刷卡功能");
@@ -84,7 +84,7 @@ public class ModNFC {
                 }
             }
         };
-        XposedBridge.hookAllMethods(NfcService$ApplyRoutingTask, "doInBackground", fastReadHook);
+        XposedBridge.hookAllMethods(applyRoutingTaskClass, "doInBackground", fastReadHook);
         XposedHelpers.findAndHookMethod(NFC_SERVICE_CLASS, loader, "playSound", int.class, new XC_MethodHook() {
             @Override
             protected void beforeHookedMethod(MethodHookParam param) throws Throwable {

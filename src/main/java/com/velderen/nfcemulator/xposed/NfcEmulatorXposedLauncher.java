@@ -17,9 +17,9 @@ public class NfcEmulatorXposedLauncher implements IXposedHookLoadPackage, IXpose
         if (lpparam.packageName.equals(NFC_EMULATOR_PACKAGE_NAME)) {
             try {
                 log("注入 " + NFC_EMULATOR_PACKAGE_NAME);
-                Class<?> xposedTest = lpparam.classLoader.loadClass(XposedStatus.class.getName());
-                if (xposedTest != null) {
-                    XposedHelpers.setStaticBooleanField(xposedTest, "xposedSupport", true);
+                Class<?> xposedStatusClass = lpparam.classLoader.loadClass(XposedStatus.class.getName());
+                if (xposedStatusClass != null) {
+                    XposedHelpers.setStaticBooleanField(xposedStatusClass, "xposedSupport", true);
                     log("xposedSupport=true");
                 }
             } catch (ClassNotFoundException e) {
