@@ -41,8 +41,8 @@ public class AppRepository implements AppSource, AppObserver {
     }
 
     @Override
-    public void setStartNum(int b) {
-        appSource.setStartNum(b);
+    public void setStartNum(int startNum) {
+        appSource.setStartNum(startNum);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class AppRepository implements AppSource, AppObserver {
     }
 
     @Override
-    public void setFirstRun(boolean b) {
-        appSource.setFirstRun(b);
+    public void setFirstRun(boolean firstRun) {
+        appSource.setFirstRun(firstRun);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AppRepository implements AppSource, AppObserver {
     }
 
     @Override
-    public void setStopNum(int boo) {
-        appSource.setStopNum(boo);
+    public void setStopNum(int stopNum) {
+        appSource.setStopNum(stopNum);
     }
 
     @Override

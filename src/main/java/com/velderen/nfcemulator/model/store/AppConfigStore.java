@@ -7,7 +7,7 @@ import com.velderen.api.bean.AppConfigVo;
  */
 public interface AppConfigStore {
 
-    void setStartNum(int b);
+    void setStartNum(int startNum);
 
     /**
      * set AppConfigVo
@@ -18,7 +18,7 @@ public interface AppConfigStore {
      * set isFirstRun
      * 设置是否是第一次启动
      */
-    void setFirstRun(boolean b);
+    void setFirstRun(boolean firstRun);
 
     /**
      * is first run app
@@ -28,7 +28,7 @@ public interface AppConfigStore {
 
     int getStartNum();
 
-    void setStopNum(int boo);
+    void setStopNum(int stopNum);
 
     int getStopNum();
 

@@ -28,8 +28,8 @@ public class PrefsAppConfigStore implements AppConfigStore {
     }
 
     @Override
-    public void setStartNum(int b) {
-        prefs.edit().putInt("startnum", b).commit();
+    public void setStartNum(int startNum) {
+        prefs.edit().putInt("startnum", startNum).commit();
     }
 
     @Override
@@ -42,8 +42,8 @@ public class PrefsAppConfigStore implements AppConfigStore {
     }
 
     @Override
-    public void setFirstRun(boolean b) {
-        prefs.edit().putBoolean("firstrun", b).commit();
+    public void setFirstRun(boolean firstRun) {
+        prefs.edit().putBoolean("firstrun", firstRun).commit();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class PrefsAppConfigStore implements AppConfigStore {
     }
 
     @Override
-    public void setStopNum(int boo) {
-        prefs.edit().putInt("stopnum", boo).commit();
+    public void setStopNum(int stopNum) {
+        prefs.edit().putInt("stopnum", stopNum).commit();
     }
 
     @Override

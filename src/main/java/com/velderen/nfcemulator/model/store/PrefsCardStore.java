@@ -39,7 +39,7 @@ public class PrefsCardStore implements CardStore {
         }
         // This ParameterizedType stands for List<CardBean>, so the converter can rebuild the
         // element type. When nothing has been saved yet, the converter is given null.
-        List<CardBean> beans = (List<CardBean>) converter.stringToObject(new ParameterizedType() {
+        return (List<CardBean>) converter.stringToObject(new ParameterizedType() {
             @Override
             public Type[] getActualTypeArguments() {
                 return new Type[]{CardBean.class};
@@ -55,7 +55,6 @@ public class PrefsCardStore implements CardStore {
                 return List.class;
             }
         }).convert(prefs.getString("cards", null));
-        return beans;
     }
 
     @Override

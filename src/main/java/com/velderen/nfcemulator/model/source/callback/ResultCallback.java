@@ -12,29 +12,13 @@ public abstract class ResultCallback<T> {
         onFailure(message);
     }
 
-    ;
-
     public void onFailure(String failure) {
         onEmpty();
     }
 
-    ;
-
-
     public void onEmpty() {
-
-
     }
-
-    ;
-
 
     public void onComplete() {
-
-
     }
-
-    ;
-
-
 }

@@ -13,15 +13,15 @@ public interface AppSource {
 
     Observable<Boolean> observeFirstRun();
 
-    void setStartNum(int b);
+    void setStartNum(int startNum);
 
     void setAppConfig(AppConfigVo vo);
 
-    void setFirstRun(boolean b);
+    void setFirstRun(boolean firstRun);
 
     Observable<NfcCallNumVo> observeCallNum();
 
-    void setStopNum(int boo);
+    void setStopNum(int stopNum);
 
     Observable<DeviceNfcVo> observeDeviceNfc();
 

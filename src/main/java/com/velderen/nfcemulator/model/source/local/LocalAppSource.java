@@ -58,13 +58,13 @@ public class LocalAppSource implements AppSource {
     }
 
     @Override
-    public void setFirstRun(boolean b) {
-        appConfigStore.setFirstRun(b);
+    public void setFirstRun(boolean firstRun) {
+        appConfigStore.setFirstRun(firstRun);
     }
 
     @Override
-    public void setStartNum(int b) {
-        appConfigStore.setStartNum(b);
+    public void setStartNum(int startNum) {
+        appConfigStore.setStartNum(startNum);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class LocalAppSource implements AppSource {
     }
 
     @Override
-    public void setStopNum(int boo) {
-        appConfigStore.setStopNum(boo);
+    public void setStopNum(int stopNum) {
+        appConfigStore.setStopNum(stopNum);
     }
 
     @Override
