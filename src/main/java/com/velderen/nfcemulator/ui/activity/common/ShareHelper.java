@@ -78,16 +78,16 @@ public class ShareHelper {
         if (!NfcShell.isRoot()) {
             baseActivity.showMessageRes(R.string.function_need_root);
         } else {
-            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<Uri> apkUris = new ArrayList<>();
             String path = NfcShell.getApkPath();
             File file = new File(path);
             if (file.exists()) {
-                imageUris.add(Uri.fromFile(file));
+                apkUris.add(Uri.fromFile(file));
             }
 
             Intent intent = new Intent(
                     Intent.ACTION_SEND_MULTIPLE);
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, apkUris);
             intent.setType("*/*");
             baseActivity.startActivity(Intent.createChooser(intent, baseActivity.getString(R.string.share)));
         }

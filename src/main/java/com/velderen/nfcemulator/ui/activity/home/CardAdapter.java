@@ -112,10 +112,10 @@ public class CardAdapter extends RecyclerView.Adapter {
      * The position travels in the dialog tag and is read back on confirm. A current selection is
      * required, because the content names the selected card.
      */
-    private void showChangeEmulatorDialog(final int postion) {
-        new MaterialDialog.Builder(context).tag(postion).theme(Theme.LIGHT)
+    private void showChangeEmulatorDialog(final int position) {
+        new MaterialDialog.Builder(context).tag(position).theme(Theme.LIGHT)
                 .title(R.string.notice)
-                .content(context.getString(R.string.change_card_emulator_notice, getCard(selectedPosition).getName(), getCard(postion).getName()))
+                .content(context.getString(R.string.change_card_emulator_notice, getCard(selectedPosition).getName(), getCard(position).getName()))
                 .negativeText(R.string.cancel)
                 .positiveText(R.string.ok)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
