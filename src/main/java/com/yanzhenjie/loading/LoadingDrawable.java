@@ -8,11 +8,11 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
 public class LoadingDrawable extends Drawable implements Animatable {
-    private final LoadingRenderer mLoadingRender;
+    private final LoadingRenderer mLoadingRenderer;
 
     public LoadingDrawable(LoadingRenderer renderer) {
-        this.mLoadingRender = renderer;
-        this.mLoadingRender.setCallback(mCallback);
+        this.mLoadingRenderer = renderer;
+        this.mLoadingRenderer.setCallback(mCallback);
     }
 
     private final Callback mCallback = new Callback() {
@@ -35,24 +35,24 @@ public class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) mLoadingRender.mWidth;
+        return (int) mLoadingRenderer.mWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (int) mLoadingRender.mHeight;
+        return (int) mLoadingRenderer.mHeight;
     }
 
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        mLoadingRender.setBounds(bounds);
+        mLoadingRenderer.setBounds(bounds);
     }
 
     @Override
     public void draw(Canvas canvas) {
         if (!getBounds().isEmpty()) {
-            mLoadingRender.draw(canvas);
+            mLoadingRenderer.draw(canvas);
         }
     }
 
@@ -63,26 +63,26 @@ public class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        mLoadingRender.setAlpha(alpha);
+        mLoadingRenderer.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        mLoadingRender.setColorFilter(colorFilter);
+        mLoadingRenderer.setColorFilter(colorFilter);
     }
 
     @Override
     public boolean isRunning() {
-        return mLoadingRender.isRunning();
+        return mLoadingRenderer.isRunning();
     }
 
     @Override
     public void start() {
-        mLoadingRender.start();
+        mLoadingRenderer.start();
     }
 
     @Override
     public void stop() {
-        mLoadingRender.stop();
+        mLoadingRenderer.stop();
     }
 }
